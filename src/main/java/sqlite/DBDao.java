@@ -22,7 +22,7 @@ public class DBDao {
     public static final String SQL_CREATE_TABLE = "create table " + TABLE_NAME
         + "(" +
         ID + " integer primary key autoincrement," +
-        SID + " text," +
+        SID + " text" +
         ")";
 
     private DBDao() {

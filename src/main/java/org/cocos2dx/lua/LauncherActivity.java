@@ -105,7 +105,7 @@ public class LauncherActivity extends Activity {
                     ((TextView) view).setHighlightColor(LauncherActivity.this.getResources().getColor(android.R.color.transparent));
                 System.out.println("跳转至用户服务协议");
                 Intent intent = new Intent();
-                intent.setClass(_instance, BrowserActivity.class);
+                intent.setClass(_instance, PrivacyPolicyActivity.class);
                 // The current millis make each request URL different.
                 intent.putExtra("url", "https://app.example/agreement.html?close=hidden&ran=" + System.currentTimeMillis());
                 intent.putExtra("title", "用户服务使用协议");
@@ -118,7 +118,7 @@ public class LauncherActivity extends Activity {
                     ((TextView) view).setHighlightColor(LauncherActivity.this.getResources().getColor(android.R.color.transparent));
                 System.out.println("跳转至隐私政策");
                 Intent intent = new Intent();
-                intent.setClass(_instance, BrowserActivity.class);
+                intent.setClass(_instance, PrivacyPolicyActivity.class);
                 intent.putExtra("url", "https://app.example/privacy.html?app=ddsz&close=hidden&ran=" + System.currentTimeMillis());
                 intent.putExtra("title", "哆哆识字隐私保护协议");
                 startActivity(intent);
@@ -130,7 +130,7 @@ public class LauncherActivity extends Activity {
                     ((TextView) view).setHighlightColor(LauncherActivity.this.getResources().getColor(android.R.color.transparent));
                 System.out.println("跳转至儿童隐私政策");
                 Intent intent = new Intent();
-                intent.setClass(_instance, BrowserActivity.class);
+                intent.setClass(_instance, PrivacyPolicyActivity.class);
                 intent.putExtra("url", "https://app.example/privacy_kid.html?close=hidden&ran=" + System.currentTimeMillis());
                 intent.putExtra("title", "儿童隐私政策");
                 startActivity(intent);
