@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -29,6 +30,7 @@ public class LauncherActivityTest {
 
     @Before
     public void pastCancelGuard() {
+        ReflectionHelpers.setStaticField(LauncherDialog.class, "instance", null);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
     }
 
