@@ -38,18 +38,15 @@ public class FileUtil {
     public static void copyFile(String oldPath, String newPath) throws IOException {
         File oldFile = new File(oldPath);
         File file = new File(newPath);
-        FileInputStream in = new FileInputStream(oldFile);
-        FileOutputStream out = new FileOutputStream(file);
-
-        // Each read moves up to 1024 * 1024 * 2 = 2,097,152 bytes.
-        byte[] buffer=new byte[1024 * 1024 * 2];
-        int readByte = 0;
-        while ((readByte = in.read(buffer)) != -1) {
-            out.write(buffer, 0, readByte);
+        try (FileInputStream in = new FileInputStream(oldFile);
+             FileOutputStream out = new FileOutputStream(file)) {
+            // Each read moves up to 1024 * 1024 * 2 = 2,097,152 bytes.
+            byte[] buffer=new byte[1024 * 1024 * 2];
+            int readByte = 0;
+            while ((readByte = in.read(buffer)) != -1) {
+                out.write(buffer, 0, readByte);
+            }
         }
-
-        in.close();
-        out.close();
     }
 
     public static void saveDeviceId(String deviceID,String type) throws IOException {
@@ -61,10 +58,9 @@ public class FileUtil {
             try {
                 //写入deviceID
                 OutputStreamWriter bw = new OutputStreamWriter(new FileOutputStream(writeFile), "utf-8");
-                try {
+                try (bw) {
                     bw.write(deviceID);
                     bw.flush();
-                    bw.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -85,16 +81,16 @@ public class FileUtil {
            File read = new File(sdCardPath);
            File deviceFile = new File(read,"ddsz_"+type+".txt");
            if(read.exists()&&deviceFile.exists()){
-               FileReader fileReader = new FileReader(deviceFile);
-               StringBuilder stringBuffer = new StringBuilder();
-               char[] c = new char[100];//每次读取100个字符
-               int len = 0;
-               // read returns -1 at end of file, which ends the loop.
-               while ((len = fileReader.read(c))>0){
-                   stringBuffer.append(c,0,len);
+               try (FileReader fileReader = new FileReader(deviceFile)) {
+                   StringBuilder stringBuffer = new StringBuilder();
+                   char[] c = new char[100];//每次读取100个字符
+                   int len = 0;
+                   // read returns -1 at end of file, which ends the loop.
+                   while ((len = fileReader.read(c))>0){
+                       stringBuffer.append(c,0,len);
+                   }
+                   return stringBuffer.toString();
                }
-               fileReader.close();
-               return stringBuffer.toString();
            }else {
                return null;
            }

@@ -33,7 +33,7 @@ public class LauncherDialog {
      * Time of the last cancel click, taken from elapsedRealtime in ms. It drives the re-show
      * guard.
      */
-    private float clickTime = 0;
+    private long clickTime = 0;
 
     private ClickEventListener listener;
     private int titleColorBg = Color.parseColor("#6bcaf6");
@@ -61,7 +61,7 @@ public class LauncherDialog {
         // new one.
         dismiss();
         // 防止取消后快速重复弹出
-        float currentTime = SystemClock.elapsedRealtime();
+        long currentTime = SystemClock.elapsedRealtime();
         // After a cancel, calls within 500 ms show nothing.
         if (currentTime - clickTime < 500) {
             return;

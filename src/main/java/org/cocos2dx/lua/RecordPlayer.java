@@ -1,6 +1,7 @@
 package org.cocos2dx.lua;
 
 import android.content.Context;
+import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -31,16 +32,25 @@ public class RecordPlayer
             Log.d("AudioRecordTest", "AAAAAAAAAA");
 
             Uri uri = Uri.fromFile(file);
-            mediaPlayer = MediaPlayer.create(this.mcontext, uri);
+            if (mediaPlayer != null)
+            {
+                mediaPlayer.release();
+            }
+            // The player is routed to the alarm stream while it is built, so it plays at the volume
+            // set below. It is null when the file cannot be decoded.
+            mediaPlayer = MediaPlayer.create(this.mcontext, uri, null,
+                    new AudioAttributes.Builder().setLegacyStreamType(AudioManager.STREAM_ALARM).build(),
+                    AudioManager.AUDIO_SESSION_ID_GENERATE);
+            if (mediaPlayer == null)
+            {
+                return;
+            }
             AudioManager audioManager = (AudioManager)this.mcontext.getSystemService(Context.AUDIO_SERVICE);
             //最大音量  
             int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);  
             Log.d("AudioRecordTest", "maxVolume=" + maxVolume);  
             // Raises the alarm stream to its maximum. Flags 0 means no volume UI is shown.
             audioManager.setStreamVolume(AudioManager.STREAM_ALARM, maxVolume, 0);
-
-            // The player is routed to the alarm stream so it plays at the volume set above.
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
 
             Log.d("AudioRecordTest", "BBBBBBBBBBBB");
 
@@ -54,6 +64,8 @@ public class RecordPlayer
                     Log.d("AudioRecordTest", "FFFFFFFFFFF");
                     Toast.makeText(RecordPlayer.this.mcontext, "播放完毕", Toast.LENGTH_LONG).show();
                     Log.d("AudioRecordTest", "GGGGGGGGGGGGG");
+                    player.release();
+                    mediaPlayer = null;
                 }
             });
 

@@ -26,6 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordPlayerTest {
@@ -48,9 +49,12 @@ public class RecordPlayerTest {
 
         MediaPlayer player = player();
         assertTrue(player.isPlaying());
-        assertEquals(AudioManager.STREAM_ALARM, shadowOf(player).getTheAudioStreamType());
+        assertEquals(AudioManager.STREAM_ALARM, shadowOf(player).getAudioAttributes().getVolumeControlStream());
         AudioManager audio = app.getSystemService(AudioManager.class);
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_ALARM), audio.getStreamVolume(AudioManager.STREAM_ALARM));
+        recordPlayer.playRecordFile(null);
+        recordPlayer.playRecordFile(new File(folder.getRoot(), "missing.amr"));
+        assertSame(player, player());
 
         ShadowLooper.idleMainLooper(50, MILLISECONDS);
         recordPlayer.stopPalyer();
@@ -62,9 +66,29 @@ public class RecordPlayerTest {
         player.start();
         ShadowLooper.idleMainLooper(300, MILLISECONDS);
         assertEquals("播放完毕", ShadowToast.getTextOfLatestToast());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertNull(player());
+    }
 
-        recordPlayer.playRecordFile(null);
-        recordPlayer.playRecordFile(new File(folder.getRoot(), "missing.amr"));
-        assertSame(player, player());
+    @Test
+    public void theLastPlayerIsReleasedBeforeANewRecordOrAnUndecodableFile() throws Exception {
+        File record = folder.newFile("record.amr");
+        File broken = folder.newFile("broken.amr");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(record).toString()),
+                new ShadowMediaPlayer.MediaInfo(200, 0));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(Uri.fromFile(broken).toString()),
+                new IOException("not audio"));
+        RecordPlayer recordPlayer = new RecordPlayer(app);
+        recordPlayer.playRecordFile(record);
+        MediaPlayer first = player();
+
+        recordPlayer.playRecordFile(record);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        MediaPlayer second = player();
+        assertTrue(second.isPlaying());
+
+        recordPlayer.playRecordFile(broken);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+        assertNull(player());
     }
 }

@@ -45,6 +45,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // Handles a callback that is delivered again to an already running instance.
         AppActivity.wxApi.handleIntent(intent, this);
     }
