@@ -52,9 +52,9 @@ public class DBDao {
         try {
             if (bean != null) {
                 if (bean instanceof Device) {
-                    Device weather = (Device) bean;
+                    Device device = (Device) bean;
                     ContentValues values = new ContentValues();
-                    values.put(SID, weather.getSID());
+                    values.put(SID, device.getSID());
                     db.insert(TABLE_NAME, null, values);
                     Log.d("SID","CCCCCCCCC");
                 }
@@ -92,9 +92,7 @@ public class DBDao {
         try {
             cursor = db.rawQuery("select * from " + TABLE_NAME, null);
             if (cursor.moveToNext()) {
-                Device weather = new Device("");
                 tempsid = cursor.getString(cursor.getColumnIndex(SID));
-                weather.setSID(tempsid);
             }
         } catch (Exception e) {
             e.printStackTrace();
