@@ -41,7 +41,7 @@ public class LauncherActivity extends Activity {
         /**
          * 屏幕挖孔全面屏
          */
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // layoutInDisplayCutoutMode only exists from API 28. It lets content extend into the
             // cutout on the short edges.
             final WindowManager.LayoutParams params = getWindow().getAttributes();
@@ -160,14 +160,14 @@ public class LauncherActivity extends Activity {
     }
 
     public static int getScreenWidth() {
-        WindowManager wm = (WindowManager) _instance.getSystemService(_instance.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) _instance.getSystemService(WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
         return outMetrics.widthPixels;
     }
 
     public static int getScreenHeight() {
-        WindowManager wm = (WindowManager) _instance.getSystemService(_instance.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) _instance.getSystemService(WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
         return outMetrics.heightPixels;

@@ -68,7 +68,7 @@ public class LauncherDialog {
         }
 
         tipDialog = new AlertDialog.Builder(mContext).create();
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             final WindowManager.LayoutParams params = tipDialog.getWindow().getAttributes();
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             tipDialog.getWindow().setAttributes(params);
@@ -123,7 +123,7 @@ public class LauncherDialog {
         // shown.
         tipDialog.getWindow().setContentView(view);
 
-        WindowManager wm = (WindowManager) mContext.getSystemService(mContext.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
         int windowWidth = outMetrics.widthPixels;
