@@ -20,7 +20,7 @@ public class FileUtil {
         String[]  files = oldFile.list();
         File newFile = new File(newPath);
         if(!newFile.exists()){
-            new File(newPath).mkdir();//如果文件夹不存在 则建立新文件夹
+            newFile.mkdir();//如果文件夹不存在 则建立新文件夹
         }
         // Subfolders are copied recursively and plain files through copyFile, which overwrites an
         // existing target.

@@ -18,7 +18,7 @@ public class PrivacyPolicyActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.privacy);
-        webView = (PrivacyPolicyView) findViewById(R.id.privacyPolicyView);
+        webView = findViewById(R.id.privacyPolicyView);
         webView.addJavascriptInterface(new AndroidBridge(), "android");
         String privacyPolicyUrl = getIntent().getStringExtra("url");
         webView.load(this, privacyPolicyUrl);

@@ -22,7 +22,7 @@ public class WechatQrCodePayActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pay);
-        webView = (WechatQRCodePayView) findViewById(R.id.wechatQrCodePayView);
+        webView = findViewById(R.id.wechatQrCodePayView);
         webView.addJavascriptInterface(new AndroidBridge(), "android");
         String payUrl = getIntent().getStringExtra("payUrl");
 
