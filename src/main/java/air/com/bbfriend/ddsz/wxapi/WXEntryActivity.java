@@ -105,12 +105,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     /**
      * Calls finish() from a new worker thread. Any exception it throws is only logged.
      */
-    public void onBack(final WXEntryActivity instane) {
+    public void onBack(final WXEntryActivity activity) {
         Thread thread = new Thread() {
             @Override
             public void run() {
                 try {
-                    instane.finish();
+                    activity.finish();
                 } catch (Exception e) {
                     Log.e("Exception when onBack", e.toString());
                 }
