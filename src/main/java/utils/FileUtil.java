@@ -78,9 +78,9 @@ public class FileUtil {
    public static String readDeviceId(String type) throws IOException {
        try {
            String sdCardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-           File read = new File(sdCardPath);
-           File deviceFile = new File(read,"ddsz_"+type+".txt");
-           if(read.exists()&&deviceFile.exists()){
+           File sdCard = new File(sdCardPath);
+           File deviceFile = new File(sdCard,"ddsz_"+type+".txt");
+           if(sdCard.exists()&&deviceFile.exists()){
                try (FileReader fileReader = new FileReader(deviceFile)) {
                    StringBuilder stringBuffer = new StringBuilder();
                    char[] c = new char[100];//每次读取100个字符
